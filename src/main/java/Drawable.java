@@ -1,0 +1,10 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Common interface for objects that are drawn, moved and updated each tick.
+ */
+interface Drawable {
+    void paint(Graphics g);
+    void move(int x, int y);
+    void update();
+}
