@@ -34,8 +34,8 @@ public class Barrier extends Walker2 {
 
 		repeatCount = this.maxRepeat;
 		
-		map.setOffset(Math.min(Math.max(super.minX, x - halfWidth), leftLimit), Math.min(Math.max(0, super.y - halfHeight - yOffset), rightLimit));
-		sprite.setPosition(x - SceneManager.getMapWidth(), super.y - SceneManager.getMapHeight());
+		map.setOffset(Math.min(Math.max(super.minX, x - halfWidth), leftLimit), Math.min(Math.max(0, super.y2 - halfHeight - yOffset), rightLimit));
+		sprite.setPosition(x - SceneManager.getMapWidth(), super.y2 - SceneManager.getMapHeight());
 	}
 
 	public int getType() {
@@ -92,8 +92,8 @@ public class Barrier extends Walker2 {
 			this.repeatCount = this.maxRepeat;
 		
 		super.update();
-		map.setOffset(Math.min(Math.max(minX, x - halfWidth), leftLimit), Math.min(Math.max(0, super.y - halfHeight - yOffset), rightLimit));
-		sprite.setPosition(x - SceneManager.getMapWidth(), super.y - SceneManager.getMapHeight());
+		map.setOffset(Math.min(Math.max(minX, x - halfWidth), leftLimit), Math.min(Math.max(0, super.y2 - halfHeight - yOffset), rightLimit));
+		sprite.setPosition(x - SceneManager.getMapWidth(), super.y2 - SceneManager.getMapHeight());
 	}
 
 	public void paint(Graphics g) {

@@ -1,0 +1,121 @@
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/**
+ * Starts the Derrick MIDlet in MicroEmulator with no window, as the host starts it, and drives
+ * its screens and keys.
+ */
+public abstract class MidletHarness {
+	static Derrick midlet;
+
+	/** Starts the MIDlet afresh; any running one is ended first. */
+	static void launch() {
+		if (midlet != null)
+			midlet.quit();
+		Headless.main(new String[] { "--appclassloader", "system", "Derrick",
+				"--propertiesjad", "target/Derrick.jad" });
+		waitFor("MIDlet started", () -> MIDletBridge.getCurrentMIDlet() instanceof Derrick, 10000);
+		midlet = (Derrick)MIDletBridge.getCurrentMIDlet();
+	}
+
+	/** The main menu, after a start if none has happened; keys skip the splash. */
+	static MainMenu menu() {
+		if (midlet == null || MIDletBridge.getCurrentMIDlet() != midlet)
+			launch();
+		long end = System.currentTimeMillis() + 10000;
+		while (!(current() instanceof MainMenu)) {
+			assertTrue("timed out waiting for the main menu", System.currentTimeMillis() < end);
+			if (current() == screen())
+				press(Canvas.FIRE);
+			else if (current() != null)
+				back();
+			pause(100);
+		}
+		return (MainMenu)current();
+	}
+
+	/** Waits until a screen of the given class is shown. */
+	static Displayable shown(Class<?> type) {
+		waitFor(type.getName(), () -> type.isInstance(current()), 5000);
+		return current();
+	}
+
+	/** Reloads a level the way Nochmal does. */
+	static void startLevel(int level) {
+		menu();
+		SceneManager.currentLevel = level;
+		midlet.restartLevel(true);
+		waitFor("level " + level, () -> current() == screen() && SceneManager.getSelected() != null, 5000);
+	}
+
+	static Displayable current() {
+		return Display.getDisplay(midlet).getCurrent();
+	}
+
+	static NokiaGameScreen screen() {
+		return (NokiaGameScreen)SceneManager.getCanvas();
+	}
+
+	static Barrier player() {
+		return (Barrier)SceneManager.getSelected();
+	}
+
+	static void select(String label) {
+		List list = (List)current();
+		for (int i = 0; i < list.size(); i++)
+			if (list.getString(i).startsWith(label)) {
+				list.setSelectedIndex(i, true);
+				((CommandListener)list).commandAction(List.SELECT_COMMAND, list);
+				return;
+			}
+		fail("no row " + label);
+	}
+
+	/** The Back command of the screen shown. */
+	static void back() {
+		Displayable d = current();
+		((CommandListener)d).commandAction(new Command(GameTexts.backLabel, Command.BACK, 1), d);
+	}
+
+	static void press(int gameAction) {
+		hold(gameAction);
+		release(gameAction);
+	}
+
+	static void hold(int gameAction) {
+		screen().keyPressed(screen().getKeyCode(gameAction));
+	}
+
+	static void release(int gameAction) {
+		screen().keyReleased(screen().getKeyCode(gameAction));
+	}
+
+	static void waitFor(String what, BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			pause(5);
+		}
+	}
+
+	static void pause(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
