@@ -405,6 +405,7 @@ class SceneManager implements Runnable, Drawable
 			effects.stopMusic();
 			currentLevel = 0;
 			state = LOST;
+			loading = false;
 			update();
 			return;
 		}
