@@ -163,6 +163,8 @@ public class Walker2 extends GameObject {
                             setAction(0);
                         }
                         break;
+                    case 0x101:
+                    case 0x102:
                     case 0x201:
                     case 0x202:
                         setAction(state);

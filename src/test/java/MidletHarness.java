@@ -1,3 +1,4 @@
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
@@ -6,7 +7,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
-import javax.microedition.midlet.MIDlet;
+import javax.microedition.media.Player;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -38,7 +39,9 @@ public abstract class MidletHarness {
 		long end = System.currentTimeMillis() + 10000;
 		while (!(current() instanceof MainMenu)) {
 			assertTrue("timed out waiting for the main menu", System.currentTimeMillis() < end);
-			if (current() == screen())
+			if (current() == screen() && SceneManager.getSelected() != null)
+				screen().keyPressed(-6);
+			else if (current() == screen())
 				press(Canvas.FIRE);
 			else if (current() != null)
 				back();
@@ -49,7 +52,7 @@ public abstract class MidletHarness {
 
 	/** Waits until a screen of the given class is shown. */
 	static Displayable shown(Class<?> type) {
-		waitFor(type.getName(), () -> type.isInstance(current()), 5000);
+		waitFor(type.getName(), () -> type.isInstance(current()), 10000);
 		return current();
 	}
 
@@ -59,6 +62,17 @@ public abstract class MidletHarness {
 		SceneManager.currentLevel = level;
 		midlet.restartLevel(true);
 		waitFor("level " + level, () -> current() == screen() && SceneManager.getSelected() != null, 5000);
+	}
+
+	/** A player of the game's MMAPI effects, read from the named array field. */
+	static Player effect(String field, int index) throws Exception {
+		Field players = MMAPIGameEffects.class.getDeclaredField(field);
+		players.setAccessible(true);
+		return ((Player[])players.get(SceneManager.getEffects()))[index];
+	}
+
+	static boolean playing(Player player) {
+		return player.getState() == Player.STARTED;
 	}
 
 	static Displayable current() {
