@@ -87,6 +87,23 @@ public abstract class MidletHarness {
 		return (Barrier)SceneManager.getSelected();
 	}
 
+	/** Holds left or right until the player stands at the centre of the column. */
+	static void walkTo(int column) {
+		int centre = column * 24 + 12;
+		int key = player().x < centre ? Canvas.RIGHT : Canvas.LEFT;
+		hold(key);
+		waitFor("column " + column, () -> Math.abs(player().x - centre) <= 3, 60000);
+		release(key);
+		pause(200);
+	}
+
+	/** Presses a key and waits until the player's feet reach the floor row. */
+	static void climb(int gameAction, int floorRow) {
+		press(gameAction);
+		waitFor("floor " + floorRow, () -> player().y2 == floorRow * 24 - 1, 2000);
+		pause(200);
+	}
+
 	static void select(String label) {
 		List list = (List)current();
 		for (int i = 0; i < list.size(); i++)
