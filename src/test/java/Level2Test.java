@@ -47,31 +47,19 @@ public class Level2Test extends MidletHarness {
 	}
 
 	@Test
-	public void afterFifteenWavesTheLevelIsWonWhileTheHarryLoopPlays() throws Exception {
+	public void afterFifteenWavesTheLevelIsWonWhileTheHarryLoopPlays() {
 		Barrier.repeatFull = true;
 		startLevel(2);
-		assertTrue("Harry loop", playing(effect("musicPlayers", GameEffects.MUSIC_HARRY_LOOP)));
-		waitFor("level-won jingle", () -> {
-			try {
-				return playing(effect("players", GameEffects.SOUND_LEVEL_WON));
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		}, 90000);
-		assertFalse("loop stopped", playing(effect("musicPlayers", GameEffects.MUSIC_HARRY_LOOP)));
+		assertTrue("Harry loop", playing("musicPlayers", GameEffects.MUSIC_HARRY_LOOP));
+		waitFor("level-won jingle", () -> playing("players", GameEffects.SOUND_LEVEL_WON), 90000);
+		assertFalse("loop stopped", playing("musicPlayers", GameEffects.MUSIC_HARRY_LOOP));
 		waitFor("level 3", () -> SceneManager.currentLevel == 3, 8000);
 	}
 
 	@Test
-	public void losingTheLastHeartEndsInGameOverAndNochmalReloadsTheLevel() throws Exception {
+	public void losingTheLastHeartEndsInGameOverAndNochmalReloadsTheLevel() {
 		startLevel(2);
-		waitFor("game-over jingle", () -> {
-			try {
-				return playing(effect("players", GameEffects.SOUND_GAME_OVER));
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		}, 90000);
+		waitFor("game-over jingle", () -> playing("players", GameEffects.SOUND_GAME_OVER), 90000);
 		MainMenu menu = (MainMenu)shown(MainMenu.class);
 		assertEquals("Nochmal", menu.getString(0));
 		select("Nochmal");
@@ -84,7 +72,7 @@ public class Level2Test extends MidletHarness {
 	}
 
 	@Test
-	public void softKeyAndHostPauseTheGameUntilItResumes() {
+	public void softKeyAndHostPauseTheGameUntilItResumes() throws Exception {
 		startLevel(2);
 		waitFor("dog", () -> dog() != null, 5000);
 		Walker dog = dog();
@@ -104,11 +92,7 @@ public class Level2Test extends MidletHarness {
 		int y = dog.x;
 		pause(400);
 		assertEquals(y, dog.x);
-		try {
-			MIDletBridge.getMIDletAccess(midlet).startApp();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+		MIDletBridge.getMIDletAccess(midlet).startApp();
 		waitFor("resumed by the host", () -> dog.x != y, 1000);
 	}
 }

@@ -8,16 +8,20 @@ import static org.junit.Assert.*;
 
 public class Level4Test extends MidletHarness {
 
-	private static int hearts() throws Exception {
-		Field hearts = Barrier.class.getDeclaredField("repeatCount");
-		hearts.setAccessible(true);
-		return hearts.getInt(player());
+	private static int hearts() {
+		try {
+			Field hearts = Barrier.class.getDeclaredField("repeatCount");
+			hearts.setAccessible(true);
+			return hearts.getInt(player());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Test
-	public void stairwellsTakeDerrickFromTheStartToTheClue() throws Exception {
+	public void stairwellsTakeDerrickFromTheStartToTheClue() {
 		startLevel(4);
-		assertTrue("Derrick loop", playing(effect("musicPlayers", GameEffects.MUSIC_DERRICK_LOOP)));
+		assertTrue("Derrick loop", playing("musicPlayers", GameEffects.MUSIC_DERRICK_LOOP));
 		walkTo(12);
 		climb(Canvas.UP, 16);
 		climb(Canvas.UP, 12);
@@ -36,7 +40,7 @@ public class Level4Test extends MidletHarness {
 	}
 
 	@Test
-	public void inANicheDripsCannotHurtDerrick() throws Exception {
+	public void inANicheDripsCannotHurtDerrick() {
 		startLevel(4);
 		Barrier derrick = player();
 		walkTo(6);
@@ -47,12 +51,6 @@ public class Level4Test extends MidletHarness {
 		assertEquals(hearts, hearts());
 		press(Canvas.DOWN);
 		waitFor("out of the niche", () -> (derrick.action & 0xff00) == 0x100, 1000);
-		waitFor("hurt by a drip", () -> {
-			try {
-				return hearts() < hearts;
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		}, 8000);
+		waitFor("hurt by a drip", () -> hearts() < hearts, 8000);
 	}
 }

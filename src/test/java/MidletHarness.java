@@ -64,15 +64,16 @@ public abstract class MidletHarness {
 		waitFor("level " + level, () -> current() == screen() && SceneManager.getSelected() != null, 5000);
 	}
 
-	/** A player of the game's MMAPI effects, read from the named array field. */
-	static Player effect(String field, int index) throws Exception {
-		Field players = MMAPIGameEffects.class.getDeclaredField(field);
-		players.setAccessible(true);
-		return ((Player[])players.get(SceneManager.getEffects()))[index];
-	}
-
-	static boolean playing(Player player) {
-		return player.getState() == Player.STARTED;
+	/** Whether a player of the game's MMAPI effects, read from the named array field, plays. */
+	static boolean playing(String field, int index) {
+		try {
+			Field players = MMAPIGameEffects.class.getDeclaredField(field);
+			players.setAccessible(true);
+			Player player = ((Player[])players.get(SceneManager.getEffects()))[index];
+			return player.getState() == Player.STARTED;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static Displayable current() {

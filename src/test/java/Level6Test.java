@@ -1,0 +1,23 @@
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class Level6Test extends MidletHarness {
+
+	@After
+	public void heartsAsPlayed() {
+		Barrier.repeatFull = false;
+	}
+
+	@Test
+	public void harryWalksPastFiresAndUpTheStairwellToTheClue() {
+		Barrier.repeatFull = true;
+		startLevel(6);
+		walkTo(98);
+		climb(Canvas.UP, 8);
+		hold(Canvas.RIGHT);
+		waitFor("level 7", () -> SceneManager.currentLevel == 7, 10000);
+		release(Canvas.RIGHT);
+	}
+}
