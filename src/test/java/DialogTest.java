@@ -24,10 +24,10 @@ public class DialogTest extends MidletHarness {
 		select("Neues Spiel");
 		waitFor("intro", () -> current() == screen() && SceneManager.getSelected() instanceof TextPanel, 5000);
 		assertEquals(1, SceneManager.currentLevel);
-		assertEquals("newspaper", 0xd2d2c8, StartMenuTest.pixel(88, 50));
+		assertEquals("newspaper", 0xd2d2c8, pixel(88, 50));
 		press(Canvas.FIRE);
 		pause(300);
-		assertEquals("speech bubble", 0xffffff, StartMenuTest.pixel(88, 50));
+		assertEquals("speech bubble", 0xffffff, pixel(88, 50));
 		pageThrough(6);
 		waitFor("level 2", () -> SceneManager.currentLevel == 2 && SceneManager.getSelected() instanceof Barrier, 2000);
 	}

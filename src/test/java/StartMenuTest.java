@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.rms.RecordStore;
 
@@ -9,15 +8,6 @@ import org.microemu.MIDletBridge;
 import static org.junit.Assert.*;
 
 public class StartMenuTest extends MidletHarness {
-
-	/** The colour the canvas paints at one point. */
-	static int pixel(int x, int y) {
-		Image image = Image.createImage(176, 220);
-		screen().paint(image.getGraphics());
-		int[] rgb = new int[1];
-		image.getRGB(rgb, 0, 1, x, y, 1, 1);
-		return rgb[0] & 0xffffff;
-	}
 
 	@Test
 	public void startShowsSplashThenLoadsAndOpensTheMenu() {
