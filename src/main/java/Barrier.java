@@ -88,7 +88,9 @@ public class Barrier extends Walker2 {
 				this.blinkTimer = Barrier.BLINK_TIME;
 			}
 			this.animFrame++;
-		} else if (repeatFull)
+		}
+		// Refilled also on the tick the blinking ends, before a touch in that tick is counted.
+		if (this.flashCount == 0 && repeatFull)
 			this.repeatCount = this.maxRepeat;
 		
 		super.update();
