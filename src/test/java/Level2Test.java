@@ -1,17 +1,11 @@
 import javax.microedition.lcdui.Canvas;
 
-import org.junit.After;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 import static org.junit.Assert.*;
 
 public class Level2Test extends MidletHarness {
-
-	@After
-	public void heartsAsPlayed() {
-		Barrier.repeatFull = false;
-	}
 
 	private static Walker dog() {
 		for (int i = 0; i < SceneManager.getObjectCount(); i++)

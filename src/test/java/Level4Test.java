@@ -1,5 +1,3 @@
-import java.lang.reflect.Field;
-
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
@@ -9,13 +7,7 @@ import static org.junit.Assert.*;
 public class Level4Test extends MidletHarness {
 
 	private static int hearts() {
-		try {
-			Field hearts = Barrier.class.getDeclaredField("repeatCount");
-			hearts.setAccessible(true);
-			return hearts.getInt(player());
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		return (Integer)read(Barrier.class, "repeatCount", player());
 	}
 
 	@Test

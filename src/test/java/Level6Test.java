@@ -1,14 +1,8 @@
 import javax.microedition.lcdui.Canvas;
 
-import org.junit.After;
 import org.junit.Test;
 
 public class Level6Test extends MidletHarness {
-
-	@After
-	public void heartsAsPlayed() {
-		Barrier.repeatFull = false;
-	}
 
 	@Test
 	public void harryWalksPastFiresAndUpTheStairwellToTheClue() {

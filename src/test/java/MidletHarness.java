@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 import javax.microedition.media.Player;
 
+import org.junit.After;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -67,14 +68,24 @@ public abstract class MidletHarness {
 
 	/** Whether a player of the game's MMAPI effects, read from the named array field, plays. */
 	static boolean playing(String field, int index) {
+		Player[] players = (Player[])read(MMAPIGameEffects.class, field, SceneManager.getEffects());
+		return players[index].getState() == Player.STARTED;
+	}
+
+	/** A private field of the game's own code, as it stands now. */
+	static Object read(Class<?> type, String field, Object owner) {
 		try {
-			Field players = MMAPIGameEffects.class.getDeclaredField(field);
-			players.setAccessible(true);
-			Player player = ((Player[])players.get(SceneManager.getEffects()))[index];
-			return player.getState() == Player.STARTED;
+			Field f = type.getDeclaredField(field);
+			f.setAccessible(true);
+			return f.get(owner);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	@After
+	public void heartsAsPlayed() {
+		Barrier.repeatFull = false;
 	}
 
 	/** The colour the canvas paints at one point. */
