@@ -137,7 +137,8 @@ public class MMAPIGameEffects extends GameEffects {
 				// stops the current music loop.
 				if (id != SOUND_LIFE_LOST && id != SOUND_JUMP) {
 					try {
-						currentMusic.stop();
+						if (currentMusic != null)
+							currentMusic.stop();
 						players[id].setMediaTime(0);
 						players[id].start();							
 					} catch (Exception e) {

@@ -29,7 +29,7 @@ public class Mover extends GameObject {
         if (axis == HORIZONTAL) {
             // Tile centres along the axis; the span becomes the tick count for one pass.
             min = (start * 2 + 1) * SceneManager.getMap().getTileWidth() / 2;
-            max = (stop * 2 + 1) * SceneManager.getMap().getTileHeight() / 2;
+            max = (stop * 2 + 1) * SceneManager.getMap().getTileWidth() / 2;
         } else {
             min = start * SceneManager.getMap().getTileHeight() - 1;
             max = stop * SceneManager.getMap().getTileHeight() - 1;

@@ -109,6 +109,11 @@ public abstract class Resources {
             }
         } catch (Exception e) {
             
+        } finally {
+            try {
+                dis.close();
+            } catch (Exception e) {
+            }
         }
     }
 

@@ -24,11 +24,12 @@ public class Sprite
 		Sprite cacheSprite = Resources.getCachedSprite( spriteName );
 		if (cacheSprite == null)
 			{
+			DataInputStream dis = null;
 			try
 				{
 				// Resource layout: frame count, animation count, one byte per animation id, four
 				// signed bound bytes per frame, then a length-prefixed image.
-				DataInputStream dis = new DataInputStream( getClass().getResourceAsStream( spriteName ) );
+				dis = new DataInputStream( getClass().getResourceAsStream( spriteName ) );
 				framesPerAnim = dis.readByte();
 				int numAnimations = dis.readByte();
 				animationIds = new int[numAnimations];
@@ -52,16 +53,25 @@ public class Sprite
 					{
 					byte[] imageData = new byte[dis.readInt()];
 					Resources.readFully( dis, imageData, imageData.length );
-					dis.read( imageData );
 					image = Image.createImage( imageData, 0, imageData.length );
 					Resources.cacheImage( spriteName, image );
 					}
+				Resources.cacheSprite( spriteName, this );
 				}
 			catch (Exception e)
 				{
-
+				throw new RuntimeException( spriteName + ": " + e );
 				}
-			Resources.cacheSprite( spriteName, this );
+			finally
+				{
+				try
+					{
+					dis.close();
+					}
+				catch (Exception e)
+					{
+					}
+				}
 			}
 		else
 			{

@@ -39,6 +39,16 @@ public class TileMap
 		catch (Exception e)
 			{
 			}
+		finally
+			{
+			try
+				{
+				dis.close();
+				}
+			catch (Exception e)
+				{
+				}
+			}
 
 		tiles = new Image[256];
 		for (int mapY = 0; mapY < columns * rows; mapY++)
@@ -113,9 +123,9 @@ public class TileMap
 		{
 		if (mapX < 0 || mapY < 0 || mapX >= columns || mapY >= rows)
 			return -1;
-		// Bytes are signed here, so ids of 128 and above come back negative; contains masks them
-		// to the low five bits.
-		return tileData[mapY * columns + mapX];
+		// Bytes are read unsigned, so only outside the map gives -1; contains masks them to the low
+		// five bits.
+		return tileData[mapY * columns + mapX] & 0xFF;
 		}
 
 	public int getTileAtPixel( int x, int y )
@@ -123,8 +133,7 @@ public class TileMap
 		{
 		if (x < 0 || y < 0)
 			return -1;
-		// Both axes divide by tile width, which matches the map only for square tiles.
-		return getTile( x / tileWidth, y / tileWidth );
+		return getTile( x / tileWidth, y / tileHeight );
 		}
 
 	public int getTileWidth()

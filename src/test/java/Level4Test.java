@@ -1,3 +1,5 @@
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
@@ -44,5 +46,33 @@ public class Level4Test extends MidletHarness {
 		press(Canvas.DOWN);
 		waitFor("out of the niche", () -> (derrick.action & 0xff00) == 0x100, 1000);
 		waitFor("hurt by a drip", () -> hearts() < hearts, 8000);
+	}
+
+	@Test
+	public void aMoverOnTilesNarrowerThanTallTurnsAtItsLastColumn() throws Exception {
+		menu();
+		Field map = SceneManager.class.getDeclaredField("map");
+		map.setAccessible(true);
+		map.set(null, new TileMap("/bsalon", "/bsalon.map", false, 12, 0, 0, 176, 168));
+		try {
+			Mover mover = new Mover("/tucken.spr", null, 0, 1, 0, 2, Mover.HORIZONTAL, 1, true, false, 1);
+			for (int i = 0; i < 30; i++)
+				mover.update();
+			// From the centre of column 0 (x 6) to that of column 2 (x 30), a turn, five steps back.
+			assertEquals(25, mover.getSprite().getLocX());
+		} finally {
+			map.set(null, null);
+		}
+	}
+
+	@Test
+	public void aSpriteThatCannotBeReadFailsAndIsNotKept() {
+		try {
+			new Sprite("/nichtda.spr");
+			fail("sprite built without its resource");
+		} catch (RuntimeException e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("/nichtda.spr"));
+		}
+		assertNull(Resources.getCachedSprite("/nichtda.spr"));
 	}
 }
