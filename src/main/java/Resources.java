@@ -110,10 +110,15 @@ public abstract class Resources {
         } catch (Exception e) {
             
         } finally {
-            try {
-                dis.close();
-            } catch (Exception e) {
-            }
+            close(dis);
+        }
+    }
+
+    // Closes a resource stream, including one opened on a missing resource
+    public static void close(DataInputStream dis) {
+        try {
+            dis.close();
+        } catch (Exception e) {
         }
     }
 

@@ -64,13 +64,7 @@ public class Sprite
 				}
 			finally
 				{
-				try
-					{
-					dis.close();
-					}
-				catch (Exception e)
-					{
-					}
+				Resources.close( dis );
 				}
 			}
 		else

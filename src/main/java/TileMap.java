@@ -41,13 +41,7 @@ public class TileMap
 			}
 		finally
 			{
-			try
-				{
-				dis.close();
-				}
-			catch (Exception e)
-				{
-				}
+			Resources.close( dis );
 			}
 
 		tiles = new Image[256];
