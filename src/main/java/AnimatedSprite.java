@@ -33,7 +33,7 @@ public class AnimatedSprite extends GameObject {
 			sprite.nextFrame();
 			frameTimer -= frameDelay;
 		}
-		sprite.setPosition(x - SceneManager.getMapWidth(), y - SceneManager.getMapHeight());
+		sprite.setPosition(x - SceneManager.getMapOffsetX(), y - SceneManager.getMapOffsetY());
 	}
 
 	public void paint(Graphics g) {

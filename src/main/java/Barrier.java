@@ -35,7 +35,7 @@ public class Barrier extends Walker2 {
 		repeatCount = this.maxRepeat;
 		
 		map.setOffset(Math.min(Math.max(super.minX, x - halfWidth), leftLimit), Math.min(Math.max(0, super.y2 - halfHeight - yOffset), rightLimit));
-		sprite.setPosition(x - SceneManager.getMapWidth(), super.y2 - SceneManager.getMapHeight());
+		sprite.setPosition(x - SceneManager.getMapOffsetX(), super.y2 - SceneManager.getMapOffsetY());
 	}
 
 	public int getType() {
@@ -95,7 +95,7 @@ public class Barrier extends Walker2 {
 		
 		super.update();
 		map.setOffset(Math.min(Math.max(minX, x - halfWidth), leftLimit), Math.min(Math.max(0, super.y2 - halfHeight - yOffset), rightLimit));
-		sprite.setPosition(x - SceneManager.getMapWidth(), super.y2 - SceneManager.getMapHeight());
+		sprite.setPosition(x - SceneManager.getMapOffsetX(), super.y2 - SceneManager.getMapOffsetY());
 	}
 
 	public void paint(Graphics g) {

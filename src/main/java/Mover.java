@@ -95,8 +95,8 @@ public class Mover extends GameObject {
             pauseCounter = pauseTicks;
             sprite.setFrame(0);
         }
-        sprite.setPosition(x - SceneManager.getMapWidth(),
-                           y - SceneManager.getMapHeight());
+        sprite.setPosition(x - SceneManager.getMapOffsetX(),
+                           y - SceneManager.getMapOffsetY());
     }
     
     public void paint(Graphics g) {

@@ -592,11 +592,11 @@ class SceneManager implements Runnable, Drawable
 	public static TileMap getMap() { return map; }
 	public static GameEffects getEffects() { return effects; }
 
-	public static int getMapWidth() {
+	public static int getMapOffsetX() {
 		return map != null ?
 				map.getOffsetX() : 0;
 	}
-	public static int getMapHeight() {
+	public static int getMapOffsetY() {
 		return map != null ?
 				map.getOffsetY() : 0;
 	}

@@ -56,8 +56,8 @@ public class Spawner extends GameObject {
 	}
 
 	public void update() {
-		int px = (playerSprite.getLocX() + SceneManager.getMapWidth()) / tileWidth;
-		int py = (playerSprite.getLocY() + SceneManager.getMapHeight()) / tileHeight;
+		int px = (playerSprite.getLocX() + SceneManager.getMapOffsetX()) / tileWidth;
+		int py = (playerSprite.getLocY() + SceneManager.getMapOffsetY()) / tileHeight;
 		for (int i = 0; i < spawnCount; i++) {
 			nextSpawnTimer[i] -= 100;
 			if (nextSpawnTimer[i] <= 0) {

@@ -296,7 +296,7 @@ public class Walker2 extends GameObject {
         actionHistory[0] = action;
         
         // Converts map pixels to screen pixels by subtracting the map offset.
-        sprite.setPosition(x - SceneManager.getMapWidth(), y2 - SceneManager.getMapHeight());
+        sprite.setPosition(x - SceneManager.getMapOffsetX(), y2 - SceneManager.getMapOffsetY());
     }
 
     public void paint(Graphics g) {
