@@ -254,12 +254,11 @@ class SceneManager implements Runnable, Drawable
 				final int[] ENEMY_SEQUENCE = { 0, 1 };
 				final int[] ENEMY_DELAY = {  2,2,2, 3,3,3,3, 4,4,4 };
 				final int[] ENEMY_OFFSETS = { 8, 6, 5, 2, 0, 0, -2, -5, -6, -8 };
-				final int[] WINDOWS = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13 };
-				final int[] WINDOW_FRAME = { 14 };
-				final int[] GLASS = null;
+				final int[] OPEN_TILES = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13 };
+				final int[] FLOORS = { 14 };
 				map = new TileMap( "/villa", "/villa.map", false, 24,
 						0, 0, CAM_WIDTH, CAM_HEIGHT );
-				map.setSolidTables( WINDOWS, WINDOW_FRAME, GLASS, null );
+				map.setTileTables( OPEN_TILES, FLOORS, null, null );
 				addObject( new ImageSprite( "/brett.png", 0, CAM_HEIGHT ) );
 				addObject( new ImageSprite( "/armatur.png", 35, CAM_HEIGHT+4 ) );
 				addObject( new ImageSprite( "/harry.png", 38, CAM_HEIGHT+7 ) );
@@ -280,17 +279,17 @@ class SceneManager implements Runnable, Drawable
 			break;
 		case 4:
 			{
-				final int[] DERICKWALL = { 3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26,27,28 };
-				final int[] DERRICKPLANK = { 2,3,4,5,6,22 };
-				final int[] DERRICRHOLE = { 17 };
-				final int[] DERRICRPIPE = { 19,20 };
+				final int[] OPEN_TILES = { 3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26,27,28 };
+				final int[] FLOORS = { 2,3,4,5,6,22 };
+				final int[] LADDERS = { 17 };
+				final int[] NICHES = { 19,20 };
 				final int[] DROP_FRAMES = { 0, 1 };
 				final int DROP_WHEN = 5;
 				final int[] MOVERS = { 21,28,16, 24,32,19,8, 14,23,25,
 						32,12,22, 29,9,12, 20,6,2, 9,12 };
 				map = new TileMap( "/bsalon", "/bsalon.map", false, 24,
 						0, 0, CAM_WIDTH, CAM_HEIGHT );
-				map.setSolidTables( DERICKWALL, DERRICKPLANK, DERRICRHOLE, DERRICRPIPE );
+				map.setTileTables( OPEN_TILES, FLOORS, LADDERS, NICHES );
 				addObject( new ImageSprite( "/brett.png", 0, CAM_HEIGHT ) );
 				addObject( new ImageSprite( "/armatur.png", 35, CAM_HEIGHT+4 ) );
 				addObject( new ImageSprite( "/derrick.png", 38, CAM_HEIGHT+7 ) );
@@ -316,11 +315,11 @@ class SceneManager implements Runnable, Drawable
 			break;
 		case 6:
 			{
-				final int[] BALCONY_TILES = { 0,1, 8,9,10,
+				final int[] OPEN_TILES = { 0,1, 8,9,10,
 					11,12,13, 14,15,16,17, 18,19,20,21,
 					22,23,24,25,26,27,28 };
-				final int[] BALCONY_FRAME = { 2,3,4,5, 7, 26,27,28 };
-				final int[] BALCONYHOLE = { 16 };
+				final int[] FLOORS = { 2,3,4,5, 7, 26,27,28 };
+				final int[] LADDERS = { 16 };
 				// The third flame sequence alternates the first two frame pairs and is selected by
 				// index 2 in ANIMS.
 				final int[][] FLAME_SEQUENCES = { { 0, 1 }, { 2, 3 }, { 0,1,0,1,0,1,0,1,2,3,2,3 } };
@@ -340,7 +339,7 @@ class SceneManager implements Runnable, Drawable
 				final int CRANE_WHEN = 4;
 				map = new TileMap( "/fabrik", "/fabrik.map", false, 24,
 						0, 0, CAM_WIDTH, CAM_HEIGHT );
-				map.setSolidTables( BALCONY_TILES, BALCONY_FRAME, BALCONYHOLE, null );
+				map.setTileTables( OPEN_TILES, FLOORS, LADDERS, null );
 				addObject( new ImageSprite( "/brett.png", 0, CAM_HEIGHT ));
 				addObject( new ImageSprite( "/armatur.png", 35, CAM_HEIGHT+4 ));
 				addObject( new ImageSprite( "/harry.png", 38, CAM_HEIGHT+7 ));
@@ -368,10 +367,10 @@ class SceneManager implements Runnable, Drawable
 			break;
 		case 8:
 			{
-				final int[] DERICKWALL = { 3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26 };
-				final int[] DERRICKPLANK = { 0,1,2 };
-				final int[] DERRICKHOLE = { 12 };
-				final int[] DERRICKPIPE = { 24 };
+				final int[] OPEN_TILES = { 3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26 };
+				final int[] FLOORS = { 0,1,2 };
+				final int[] LADDERS = { 12 };
+				final int[] NICHES = { 24 };
 				final int[] ELEC = { 0,0,1,1 };
 				final int[] STAR_FRAMES = { 1,0,1,2 };
 				final int FYLLUP_WHEN = 5;
@@ -379,7 +378,7 @@ class SceneManager implements Runnable, Drawable
 						6,12,8, 7,13,11, 12,18,23, 18,24,17, 18,24,9, 18,24,5, 35,42,11 };
 				map = new TileMap( "/esong", "/esong.map", false, 24,
 						0, 0, CAM_WIDTH, CAM_HEIGHT );
-				map.setSolidTables( DERICKWALL, DERRICKPLANK, DERRICKHOLE, DERRICKPIPE );
+				map.setTileTables( OPEN_TILES, FLOORS, LADDERS, NICHES );
 				addObject( new ImageSprite( "/brett.png", 0, CAM_HEIGHT ) );
 				addObject( new ImageSprite( "/armatur.png", 35, CAM_HEIGHT+4 ) );
 				addObject( new ImageSprite( "/derrick.png", 38, CAM_HEIGHT+7 ) );

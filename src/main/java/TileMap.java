@@ -14,14 +14,14 @@ public class TileMap
 	byte[] tileData = null;
 	private final int tileWidth, tileHeight, frameCount;
 	private int columns, rows, offsetX = 0, offsetY = 0, originX, originY, viewWidth, viewHeight;
-	private int[] solidIds, oneWayIds, ladderIds, hazardIds;
+	private int[] openIds, oneWayIds, ladderIds, nicheIds;
 
-	public TileMap( String spriteName, String mapName, boolean mirror, int tileWidth,
+	public TileMap( String stripName, String mapName, boolean mirror, int tileWidth,
 					int originX, int originY, int width, int height )
 		// Constructor.
 		{
 		TileImageCache imageCache = new TileImageCache();
-		imageCache.loadStrips( spriteName, tileWidth, mirror );
+		imageCache.loadStrips( stripName, tileWidth, mirror );
 		frameCount = imageCache.getCount();
 
 		// Tile size comes from the first tile image, not from the tileWidth argument.
@@ -45,9 +45,9 @@ public class TileMap
 			}
 
 		tiles = new Image[256];
-		for (int mapY = 0; mapY < columns * rows; mapY++)
+		for (int i = 0; i < columns * rows; i++)
 			{
-			int tileNum = tileData[mapY] & 0xFF;
+			int tileNum = tileData[i] & 0xFF;
 			if (tiles[tileNum] == null)
 				{
 				// Bits 0x60 shift into the cache's 0x100 and 0x200 transform bits, and bit 0x80
@@ -87,17 +87,17 @@ public class TileMap
 
 		while (dstY < originY + viewHeight)
 			{
-			int x = mapX, y = dstX;
-			while (y < originX + viewWidth)
+			int column = mapX, x = dstX;
+			while (x < originX + viewWidth)
 				{
 				// Tiles outside the map are skipped, leaving that area undrawn.
-				if (x >= 0 && mapY >= 0 && x < columns && mapY < rows)
+				if (column >= 0 && mapY >= 0 && column < columns && mapY < rows)
 					{
-					int num = tileData[tileNum + x] & 0xFF;
-					g.drawImage( tiles[num], y, dstY, Graphics.TOP | Graphics.LEFT );
+					int num = tileData[tileNum + column] & 0xFF;
+					g.drawImage( tiles[num], x, dstY, Graphics.TOP | Graphics.LEFT );
 					}
-				y += tileWidth;
-				x++;
+				x += tileWidth;
+				column++;
 				}
 			dstY += tileHeight;
 			tileNum += columns;
@@ -190,12 +190,12 @@ public class TileMap
 		return offsetY;
 		}
 
-	public void setSolidTables( int[] solidIds, int[] oneWayIds, int[] ladderIds, int[] hazardIds )
+	public void setTileTables( int[] openIds, int[] oneWayIds, int[] ladderIds, int[] nicheIds )
 		{
-		this.solidIds = solidIds;
+		this.openIds = openIds;
 		this.oneWayIds = oneWayIds;
 		this.ladderIds = ladderIds;
-		this.hazardIds = hazardIds;
+		this.nicheIds = nicheIds;
 		}
 
 	private boolean contains( int[] intArray, int value )
@@ -209,9 +209,9 @@ public class TileMap
 		return false;
 		}
 
-	public boolean isSolid( int tileNum )
+	public boolean isOpen( int tileNum )
 		{
-		return contains( solidIds, tileNum );
+		return contains( openIds, tileNum );
 		}
 
 	public boolean isOneWay( int tileNum )
@@ -224,8 +224,8 @@ public class TileMap
 		return contains( ladderIds, tileNum );
 		}
 
-	public boolean isHazard( int tileNum )
+	public boolean isNiche( int tileNum )
 		{
-		return contains( hazardIds, tileNum );
+		return contains( nicheIds, tileNum );
 		}
 	}

@@ -141,7 +141,7 @@ public class Walker2 extends GameObject {
             
             // If the jump collided with the ceiling, then move the walker back down
             // to just underneath the ceiling
-            while (!map.isSolid(map.getTileAtPixel(x, y2 - sprite.getFrameHeight()))) {
+            while (!map.isOpen(map.getTileAtPixel(x, y2 - sprite.getFrameHeight()))) {
                 y2++;
                 yOffset++;
             }
@@ -232,7 +232,7 @@ public class Walker2 extends GameObject {
                             }
                         }
 
-                        if ((climbFrames != null) && map.isHazard(map.getTileAtPixel(x, y2)) && isAligned()) {
+                        if ((climbFrames != null) && map.isNiche(map.getTileAtPixel(x, y2)) && isAligned()) {
                             alignX();
                             setAction(0x600);
                             frameIndex = 0;
@@ -364,17 +364,17 @@ public class Walker2 extends GameObject {
         int halfFrameWidth = sprite.getFrameWidth() / 2;
 
         // Pushes left one pixel at a time until both the feet and head rows at the right edge are
-        // solid and within maxX.
-        while (!map.isSolid(map.getTileAtPixel(x + halfFrameWidth, y2)) ||
-                !map.isSolid(map.getTileAtPixel(x + halfFrameWidth, y2 - sprite.getFrameHeight())) ||
+        // open and within maxX.
+        while (!map.isOpen(map.getTileAtPixel(x + halfFrameWidth, y2)) ||
+                !map.isOpen(map.getTileAtPixel(x + halfFrameWidth, y2 - sprite.getFrameHeight())) ||
                 (x + halfFrameWidth > maxX)) {
             x--;
         }
 
         // Then pushes right the same way against the left edge and minX; if both edges fail this
         // loop would not end.
-        while (!map.isSolid(map.getTileAtPixel(x - halfFrameWidth, y2)) ||
-                !map.isSolid(map.getTileAtPixel(x - halfFrameWidth, y2 - sprite.getFrameHeight())) ||
+        while (!map.isOpen(map.getTileAtPixel(x - halfFrameWidth, y2)) ||
+                !map.isOpen(map.getTileAtPixel(x - halfFrameWidth, y2 - sprite.getFrameHeight())) ||
                 (x - halfFrameWidth < minX)) {
             x++;
         }
@@ -382,7 +382,7 @@ public class Walker2 extends GameObject {
 
     private void snapToGround() {
         //keep moving the character down until he hits the ground
-        while (map.isSolid(map.getTileAtPixel(x, y2 + 1)) &&
+        while (map.isOpen(map.getTileAtPixel(x, y2 + 1)) &&
                 !map.isOneWay(map.getTileAtPixel(x, y2 + 1))) {
             y2++;
         }
