@@ -4,11 +4,11 @@ import javax.microedition.lcdui.Image;
 public class Barrier extends Walker2 {
 
 	private int halfWidth;
-	private int halfHeight;
-	private Image image;
-	private int repeatCount, maxRepeat;
-	private int startX, y;
-	private int tileWidth2;
+	private int viewFeetY;
+	private Image lifeImage;
+	private int lives, maxLives;
+	private int livesX, livesY;
+	private int lifeSpacing;
 	private int blinkTimer;
 	private int flashCount;
 	private int animFrame = 0;
@@ -16,26 +16,26 @@ public class Barrier extends Walker2 {
 	// duration of blink effect
     private static int BLINK_TIME = 500;
 
-	public static boolean repeatFull = false;
+	public static boolean endlessLives = false;
 
-	public Barrier(String name, int[] barrierLeftFrames, int[] barrierRightFrames, int[] barrierUpFrames, int[] barrierCollapseFrames, int[] climbFrames, int[] jumpFrames, int[] walkLeftFrames, int[] walkRightFrames, int[] fallFrames,
-			int[] deathFallFrames, int startTile, int y, int minX, int minY, int maxX2, int maxY, String imageName, int maxRepeat, int startX, int y2, int tileWidth2) {
-		super(name, barrierLeftFrames, barrierRightFrames, barrierUpFrames, barrierCollapseFrames, climbFrames, jumpFrames, walkLeftFrames, walkRightFrames, fallFrames, deathFallFrames, startTile, y, minX, minY,
-				maxX2, maxY);
+	public Barrier(String name, int[] standFrames, int[] upFrames, int[] idleFrames, int[] walkFrames, int[] fallFrames, int[] duckFrames, int[] hideFrames, int[] stairFrames, int[] jumpFrames,
+			int[] jumpSteps, int speed, int stairReach, int startX, int groundY, int minX, int maxX, String lifeImageName, int maxLives, int livesX, int livesY, int lifeSpacing) {
+		super(name, standFrames, upFrames, idleFrames, walkFrames, fallFrames, duckFrames, hideFrames, stairFrames, jumpFrames, jumpSteps, speed, stairReach, startX, groundY, minX,
+				maxX);
 		halfWidth = map.getViewWidth() / 2;
-		halfHeight = map.getViewHeight() - 2 * map.getTileHeight();
-		image = Resources.loadImage(imageName);
-		this.maxRepeat = maxRepeat;
-		this.startX = startX;
-		this.y = y2;
-		this.tileWidth2 = tileWidth2;
+		viewFeetY = map.getViewHeight() - 2 * map.getTileHeight();
+		lifeImage = Resources.loadImage(lifeImageName);
+		this.maxLives = maxLives;
+		this.livesX = livesX;
+		this.livesY = livesY;
+		this.lifeSpacing = lifeSpacing;
 		this.blinkTimer = 0;
 		this.flashCount = 0;
 
-		repeatCount = this.maxRepeat;
+		lives = this.maxLives;
 		
-		map.setOffset(Math.min(Math.max(super.minX, x - halfWidth), leftLimit), Math.min(Math.max(0, super.y2 - halfHeight - yOffset), rightLimit));
-		sprite.setPosition(x - SceneManager.getMapOffsetX(), super.y2 - SceneManager.getMapOffsetY());
+		map.setOffset(Math.min(Math.max(minX, x - halfWidth), maxOffsetX), Math.min(Math.max(0, y2 - viewFeetY - yOffset), maxOffsetY));
+		sprite.setPosition(x - SceneManager.getMapOffsetX(), y2 - SceneManager.getMapOffsetY());
 	}
 
 	public int getType() {
@@ -45,34 +45,34 @@ public class Barrier extends Walker2 {
 	public void update() {
 		// Requires the canvas to implement KeyInput.
 		KeyInput input = (KeyInput)SceneManager.getCanvas();
-		int pressedKeys = input.getHeldKeys();
-		int keys = input.consumePressedKeys();
+		int heldKeys = input.getHeldKeys();
+		int pressedKeys = input.consumePressedKeys();
 		state = 0;
 		// key bits are 1 << game action: 2 up, 4 left, 0x20 right, 0x40 down, 0x100 fire
-		if ((keys & 4) != 0) {
-			// Pressing the same direction already being faced gives 512, and a new direction gives
-			// 256.
-			state = ((action & 0xff) == 2 ? 512 : 256) | 2;
+		if ((pressedKeys & 4) != 0) {
+			// Pressing the same direction already being faced gives a walk (0x200), and a new
+			// direction a turn (0x100).
+			state = ((action & 0xff) == 2 ? 0x200 : 0x100) | 2;
 		}
 
-		if ((keys & 0x20) != 0) {
-			state = ((action & 0xff) == 1 ? 512 : 256) | 1;
+		if ((pressedKeys & 0x20) != 0) {
+			state = ((action & 0xff) == 1 ? 0x200 : 0x100) | 1;
 		}
 
-		if ((keys & 0x40) != 0 || (pressedKeys & 0x40) != 0) {
+		if ((pressedKeys & 0x40) != 0 || (heldKeys & 0x40) != 0) {
 			state = 4;
 		}
 
 		// Held keys override presses, so holding a direction keeps walking.
-		if ((pressedKeys & 4) != 0) {
-			state = 514;
-		} else if ((pressedKeys & 0x20) != 0) {
-			state = 513;
+		if ((heldKeys & 4) != 0) {
+			state = 0x202;
+		} else if ((heldKeys & 0x20) != 0) {
+			state = 0x201;
 		}
 
 		// Jump while moving becomes a directional jump when jump steps exist. Otherwise the state
 		// is 8.
-		if ((keys & 2) != 0 || (keys & 0x100) != 0) {
+		if ((pressedKeys & 2) != 0 || (pressedKeys & 0x100) != 0) {
 			if (jumpSteps != null && (state & 3) != 0) {
 				state = 0x400 | (state & 3);
 			} else {
@@ -90,22 +90,22 @@ public class Barrier extends Walker2 {
 			this.animFrame++;
 		}
 		// Refilled also on the tick the blinking ends, before a touch in that tick is counted.
-		if (this.flashCount == 0 && repeatFull)
-			this.repeatCount = this.maxRepeat;
+		if (this.flashCount == 0 && endlessLives)
+			this.lives = this.maxLives;
 		
 		super.update();
-		map.setOffset(Math.min(Math.max(minX, x - halfWidth), leftLimit), Math.min(Math.max(0, super.y2 - halfHeight - yOffset), rightLimit));
-		sprite.setPosition(x - SceneManager.getMapOffsetX(), super.y2 - SceneManager.getMapOffsetY());
+		map.setOffset(Math.min(Math.max(minX, x - halfWidth), maxOffsetX), Math.min(Math.max(0, y2 - viewFeetY - yOffset), maxOffsetY));
+		sprite.setPosition(x - SceneManager.getMapOffsetX(), y2 - SceneManager.getMapOffsetY());
 	}
 
 	public void paint(Graphics g) {
 		// An odd flash count shows one extra image, so the lost life flickers.
-		int count = this.repeatCount;
+		int count = this.lives;
 		if (flashCount % 2 != 0) count++;
 		for (int i = 0; i < count; i++)
-			g.drawImage(image, startX + i * tileWidth2, y, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(lifeImage, livesX + i * lifeSpacing, livesY, Graphics.TOP | Graphics.LEFT);
 		// While blinking, the sprite is drawn on every third frame only.
-		if (flashCount == 0 || this.repeatCount == 0 || animFrame % 3 == 0)
+		if (flashCount == 0 || this.lives == 0 || animFrame % 3 == 0)
 			super.paint(g);
 	}
 
@@ -114,11 +114,11 @@ public class Barrier extends Walker2 {
 		int count = SceneManager.getObjectCount();
 		int action = 0;
 		for (int i = 0; i < count; i++) {
-			// Type 1 hurts only while not blinking and not in the climb-action state after the
-			// climb frames. Type 2 signals action 2.
+			// Type 1 hurts only while not blinking and not hiding (0x600) after the hide frames.
+			// Type 2 signals action 2.
 			if (objs[i].getType() == 1
-					&& ((this.action & 0xff00) != 1536
-							|| this.frameIndex < this.climbFrames.length)
+					&& ((this.action & 0xff00) != 0x600
+							|| this.frameIndex < this.hideFrames.length)
 					&& this.flashCount == 0
 			) {
 				if (this.sprite.collidesWith(objs[i].getSprite())) {
@@ -126,7 +126,7 @@ public class Barrier extends Walker2 {
 					SceneManager.getEffects().playSound(GameEffects.SOUND_LIFE_LOST);
 					// The last life returns action 4. Later collisions in the same scan can
 					// overwrite it.
-					if (--this.repeatCount <= 0)
+					if (--this.lives <= 0)
 						action = 4;
 					this.blinkTimer = Barrier.BLINK_TIME;
 					this.flashCount = 6;

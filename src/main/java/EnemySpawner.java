@@ -6,23 +6,23 @@ public class EnemySpawner extends GameObject
 	{
 	private int minDelay, maxDelay, countdown;
 	private String typeName;
-	private int[] frameIdsA, frameIdsB, frameIdsC, frameIdsD;
-	private int speed, spawnHeight, spawnY, spawnX, remainingWaves;
+	private int[] standFrames, walkFrames, jumpFrames, jumpSteps;
+	private int speed, minX, maxX, groundY, remainingWaves;
 
-	public EnemySpawner(String typeName, int[] frameIdsA, int[] frameIdsB, int[] frameIdsC, int[] frameIdsD, int speed,
-						int spawnHeight, int spawnY, int spawnX, int minDelay, int maxDelay, int remainingWaves)
+	public EnemySpawner(String typeName, int[] standFrames, int[] walkFrames, int[] jumpFrames, int[] jumpSteps, int speed,
+						int minX, int maxX, int groundY, int minDelay, int maxDelay, int remainingWaves)
 		{
 		this.minDelay = minDelay;
 		this.maxDelay = maxDelay;
 		this.typeName = typeName;
-		this.frameIdsA = frameIdsA;
-		this.frameIdsB = frameIdsB;
-		this.frameIdsC = frameIdsC;
-		this.frameIdsD = frameIdsD;
+		this.standFrames = standFrames;
+		this.walkFrames = walkFrames;
+		this.jumpFrames = jumpFrames;
+		this.jumpSteps = jumpSteps;
 		this.speed = speed;
-		this.spawnHeight = spawnHeight;
-		this.spawnY = spawnY;
-		this.spawnX = spawnX;
+		this.minX = minX;
+		this.maxX = maxX;
+		this.groundY = groundY;
 		this.remainingWaves = remainingWaves;
 		countdown = 5;
 		}
@@ -38,18 +38,18 @@ public class EnemySpawner extends GameObject
 			{
 			if (remainingWaves > 0)
 				{
-				int frameSet = 1, y = spawnHeight;
+				int direction = 1, x = minX;
 				if (Resources.randomInt( 0, 1 ) == 0)
 					{
-					frameSet = 2;
-					y = spawnY;
+					direction = 2;
+					x = maxX;
 					}
-				// Divides a y value by tile width to get the column passed to the walker.
-				int column = y / SceneManager.getMap().getTileWidth();
-				GameObject sprite = new Walker(typeName, frameIdsA,
-						frameIdsB, frameIdsC, frameIdsD, speed, column, spawnX, spawnHeight, spawnY, frameSet);
-				sprite.reset();
-					SceneManager.addObject( sprite );
+				// The walker starts in the column of the edge it comes from.
+				int column = x / SceneManager.getMap().getTileWidth();
+				GameObject walker = new Walker(typeName, standFrames,
+						walkFrames, jumpFrames, jumpSteps, speed, column, groundY, minX, maxX, direction);
+				walker.reset();
+				SceneManager.addObject( walker );
 				}
 			// The random delay is divided by 100 into ticks; a result of 0 makes the next
 			// decrement negative, so the countdown never reaches zero again.

@@ -28,7 +28,7 @@ class SceneManager implements Runnable, Drawable
 	private static final int FRAME_TIME = 100;
 	private static final int CAM_WIDTH = 176;
 	private static final int CAM_HEIGHT = 168;
-	private static final int LEN_HEART = 22;
+	private static final int HEART_SPACING = 22;
 
 
 	/** Reference to main Midlet class */
@@ -220,21 +220,21 @@ class SceneManager implements Runnable, Drawable
 	 */
 	public synchronized void loadLevel( int levelId )
 	{
-		final int[] RIGHT_COL = { 0 };
-		final int[] RIGHT_ROW = { 2 };
-		final int[] LEFT_COL = { 1 };
-		final int[] RIGHT_PATH = { 3, 2, 4, 2 };
-		final int[] HARRY_FRAMES = { 6 };
-		final int[] HARRY_HOME = { 0, 0 };
-		final int[] HARRY_IMAGEY = { 5 };
-		final int[] HARRY_OFFSETS = { 12, 6, 5, 1, 0, 0, 0, -1, -5, -6, -12 };
-		final int HARRY_RUN_INT = 5;
-		final int[] DERRICK_TILE1 = { 3 };
-		final int[] DERRICK_FRAMES = { 1 };
-		final int[] DERRICK_HOME = { 4, 3, 5, 3 };
-		final int[] BARREL_OFFSETS = { 0, 0, 2 };
-		final int[] BARREL_HOME = { 0, 0 };
-		final int BARREL_UPDATE = 4;
+		final int[] FACE_UP = { 0 };
+		final int[] HARRY_STAND = { 2 };
+		final int[] HARRY_IDLE = { 1 };
+		final int[] HARRY_WALK = { 3, 2, 4, 2 };
+		final int[] HARRY_DUCK = { 6 };
+		final int[] HARRY_STAIRS = { 0, 0 };
+		final int[] HARRY_JUMP = { 5 };
+		final int[] HARRY_JUMP_STEPS = { 12, 6, 5, 1, 0, 0, 0, -1, -5, -6, -12 };
+		final int HARRY_SPEED = 5;
+		final int[] DERRICK_STAND = { 3 };
+		final int[] DERRICK_IDLE = { 1 };
+		final int[] DERRICK_WALK = { 4, 3, 5, 3 };
+		final int[] DERRICK_HIDE = { 0, 0, 2 };
+		final int[] DERRICK_STAIRS = { 0, 0 };
+		final int DERRICK_SPEED = 4;
 
 		// loading makes update() ignore pause requests while the scene is rebuilt.
 		loading = true;
@@ -250,10 +250,10 @@ class SceneManager implements Runnable, Drawable
 			break;
 		case 2:
 			{
-				final int[] ENEMY_FRAMES = { 5 };
-				final int[] ENEMY_SEQUENCE = { 0, 1 };
-				final int[] ENEMY_DELAY = {  2,2,2, 3,3,3,3, 4,4,4 };
-				final int[] ENEMY_OFFSETS = { 8, 6, 5, 2, 0, 0, -2, -5, -6, -8 };
+				final int[] ENEMY_STAND = { 5 };
+				final int[] ENEMY_WALK = { 0, 1 };
+				final int[] ENEMY_JUMP = {  2,2,2, 3,3,3,3, 4,4,4 };
+				final int[] ENEMY_JUMP_STEPS = { 8, 6, 5, 2, 0, 0, -2, -5, -6, -8 };
 				final int[] OPEN_TILES = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13 };
 				final int[] FLOORS = { 14 };
 				map = new TileMap( "/villa", "/villa.map", false, 24,
@@ -262,12 +262,12 @@ class SceneManager implements Runnable, Drawable
 				addObject( new ImageSprite( "/brett.png", 0, CAM_HEIGHT ) );
 				addObject( new ImageSprite( "/armatur.png", 35, CAM_HEIGHT+4 ) );
 				addObject( new ImageSprite( "/harry.png", 38, CAM_HEIGHT+7 ) );
-				addObject( new Barrier( "/harry.spr", RIGHT_ROW, RIGHT_COL, LEFT_COL, RIGHT_PATH,
-						HARRY_IMAGEY, HARRY_FRAMES, null, HARRY_HOME, HARRY_IMAGEY,
-						HARRY_OFFSETS, HARRY_RUN_INT, 0, 5, 6, 32,
-						CAM_WIDTH+32, "/leben.png", 3, 78, CAM_HEIGHT+12, LEN_HEART) );
-				addObject( new EnemySpawner( "/hund.spr", ENEMY_FRAMES, ENEMY_SEQUENCE,
-						ENEMY_DELAY, ENEMY_OFFSETS, 6, 0,
+				addObject( new Barrier( "/harry.spr", HARRY_STAND, FACE_UP, HARRY_IDLE, HARRY_WALK,
+						HARRY_JUMP, HARRY_DUCK, null, HARRY_STAIRS, HARRY_JUMP,
+						HARRY_JUMP_STEPS, HARRY_SPEED, 0, 5, 6, 32,
+						CAM_WIDTH+32, "/leben.png", 3, 78, CAM_HEIGHT+12, HEART_SPACING) );
+				addObject( new EnemySpawner( "/hund.spr", ENEMY_STAND, ENEMY_WALK,
+						ENEMY_JUMP, ENEMY_JUMP_STEPS, 6, 0,
 						map.getColumns()*map.getTileWidth(), 6,
 						3000, 3500, 15 ));
 				effects.playMusic( GameEffects.MUSIC_HARRY_LOOP );
@@ -283,8 +283,8 @@ class SceneManager implements Runnable, Drawable
 				final int[] FLOORS = { 2,3,4,5,6,22 };
 				final int[] LADDERS = { 17 };
 				final int[] NICHES = { 19,20 };
-				final int[] DROP_FRAMES = { 0, 1 };
-				final int DROP_WHEN = 5;
+				final int[] MOVER_FRAMES = { 0, 1 };
+				final int MOVER_SPEED = 5;
 				final int[] MOVERS = { 21,28,16, 24,32,19,8, 14,23,25,
 						32,12,22, 29,9,12, 20,6,2, 9,12 };
 				map = new TileMap( "/bsalon", "/bsalon.map", false, 24,
@@ -293,17 +293,17 @@ class SceneManager implements Runnable, Drawable
 				addObject( new ImageSprite( "/brett.png", 0, CAM_HEIGHT ) );
 				addObject( new ImageSprite( "/armatur.png", 35, CAM_HEIGHT+4 ) );
 				addObject( new ImageSprite( "/derrick.png", 38, CAM_HEIGHT+7 ) );
-				addObject( new Barrier( "/derrick.spr", DERRICK_TILE1, RIGHT_COL, DERRICK_FRAMES, DERRICK_HOME, null, null,
-						BARREL_OFFSETS, BARREL_HOME, null, null, BARREL_UPDATE, 6, 9, 19,
-						0, map.getColumns()*map.getTileWidth(), "/leben.png", 3, 78, CAM_HEIGHT+12, LEN_HEART ) );
+				addObject( new Barrier( "/derrick.spr", DERRICK_STAND, FACE_UP, DERRICK_IDLE, DERRICK_WALK, null, null,
+						DERRICK_HIDE, DERRICK_STAIRS, null, null, DERRICK_SPEED, 6, 9, 19,
+						0, map.getColumns()*map.getTileWidth(), "/leben.png", 3, 78, CAM_HEIGHT+12, HEART_SPACING ) );
 				addObject( new AnimatedSprite("/b2.spr", 500, null, 20, 9, 2 ));
 				// MOVERS holds triples: the first two values are passed as the movement range and
 				// the third as the second coordinate. For example, 21,28,16 makes a mover with 21
 				// and 16 as its start and 21..28 as its range.
 				for( int i=0; i<MOVERS.length; i+=3 ) {
-					addObject( new Mover( "/tucken.spr", DROP_FRAMES, MOVERS[ i ], MOVERS[ i + 2 ],
+					addObject( new Mover( "/tucken.spr", MOVER_FRAMES, MOVERS[ i ], MOVERS[ i + 2 ],
 							MOVERS[i], MOVERS[i+1], Mover.HORIZONTAL,
-							DROP_WHEN, true, false, 1 ));
+							MOVER_SPEED, true, false, 1 ));
 				}
 				addObject( new Spawner( "/tropfen.spr", 2000, 3000, 22, null ));
 				effects.playMusic( GameEffects.MUSIC_DERRICK_LOOP );
@@ -321,11 +321,11 @@ class SceneManager implements Runnable, Drawable
 				final int[] FLOORS = { 2,3,4,5, 7, 26,27,28 };
 				final int[] LADDERS = { 16 };
 				// The third flame sequence alternates the first two frame pairs and is selected by
-				// index 2 in ANIMS.
+				// index 2 in FLAMES.
 				final int[][] FLAME_SEQUENCES = { { 0, 1 }, { 2, 3 }, { 0,1,0,1,0,1,0,1,2,3,2,3 } };
-				final int ANIM_TIME = 250;
-				// sequence index, x, y for each animation
-				final int[] ANIMS = { 1,10,14, 0,15,14, 1,22,8,
+				final int FLAME_DELAY = 250;
+				// sequence index, x, y for each flame
+				final int[] FLAMES = { 1,10,14, 0,15,14, 1,22,8,
 						1,24,8, 2,28,8, 1,32,9,
 						0,38,14, 1,44,11, 2,46,12,
 						2,48,12, 0,53,11, 0,54,11,
@@ -333,30 +333,30 @@ class SceneManager implements Runnable, Drawable
 						2,70,14, 0,75,13, 2,77,13,
 						0,80,6, 0,87,7, 0,88,7,
 						0,94,14, 0,99,8 };
-				final int HARRY_TILE3 = 7;
+				final int HARRY_STAIR_REACH = 7;
 				final int[] CRANES = { 22,26,8, 21,26,11, 37,41,11, 59,63,9,
 						64,71,2, 84,89,11, 86,92,8, 89,96,2 };
-				final int CRANE_WHEN = 4;
+				final int CRANE_SPEED = 4;
 				map = new TileMap( "/fabrik", "/fabrik.map", false, 24,
 						0, 0, CAM_WIDTH, CAM_HEIGHT );
 				map.setTileTables( OPEN_TILES, FLOORS, LADDERS, null );
 				addObject( new ImageSprite( "/brett.png", 0, CAM_HEIGHT ));
 				addObject( new ImageSprite( "/armatur.png", 35, CAM_HEIGHT+4 ));
 				addObject( new ImageSprite( "/harry.png", 38, CAM_HEIGHT+7 ));
-				addObject( new Barrier( "/harry.spr", RIGHT_ROW, RIGHT_COL, LEFT_COL, RIGHT_PATH,
-						HARRY_IMAGEY, HARRY_FRAMES, null, HARRY_HOME, HARRY_IMAGEY,
-						HARRY_OFFSETS, HARRY_RUN_INT, HARRY_TILE3, 2, 14,
-						0, map.getColumns()*map.getTileWidth(), "/leben.png", 3, 78, CAM_HEIGHT+12, LEN_HEART) );
+				addObject( new Barrier( "/harry.spr", HARRY_STAND, FACE_UP, HARRY_IDLE, HARRY_WALK,
+						HARRY_JUMP, HARRY_DUCK, null, HARRY_STAIRS, HARRY_JUMP,
+						HARRY_JUMP_STEPS, HARRY_SPEED, HARRY_STAIR_REACH, 2, 14,
+						0, map.getColumns()*map.getTileWidth(), "/leben.png", 3, 78, CAM_HEIGHT+12, HEART_SPACING) );
 				addObject( new AnimatedSprite( "/b3.spr", 500, null, 101, 8, 2 ));
 				// CRANES uses the same triple layout as the movers in level 4.
 				for( int i=0; i<CRANES.length; i+=3 ) {
 					addObject( new Mover( "/kran.spr", null, CRANES[ i ], CRANES[ i + 2 ],
 							CRANES[i], CRANES[i+1], Mover.HORIZONTAL,
-							CRANE_WHEN, false, false, 1 ));
+							CRANE_SPEED, false, false, 1 ));
 				}
-				// Each ANIMS triple is a FLAME_SEQUENCES index followed by x and y.
-				for( int i=0; i<ANIMS.length; i+=3 ) {
-					addObject( new AnimatedSprite( "/feuer.spr", ANIM_TIME, FLAME_SEQUENCES[ANIMS[i]], ANIMS[i+1], ANIMS[i+2], 1 ));
+				// Each FLAMES triple is a FLAME_SEQUENCES index followed by x and y.
+				for( int i=0; i<FLAMES.length; i+=3 ) {
+					addObject( new AnimatedSprite( "/feuer.spr", FLAME_DELAY, FLAME_SEQUENCES[FLAMES[i]], FLAMES[i+1], FLAMES[i+2], 1 ));
 				}
 				effects.playMusic( GameEffects.MUSIC_HARRY_LOOP );
 				break;
@@ -371,10 +371,10 @@ class SceneManager implements Runnable, Drawable
 				final int[] FLOORS = { 0,1,2 };
 				final int[] LADDERS = { 12 };
 				final int[] NICHES = { 24 };
-				final int[] ELEC = { 0,0,1,1 };
-				final int[] STAR_FRAMES = { 1,0,1,2 };
-				final int FYLLUP_WHEN = 5;
-				final int[] FYLLUPS = { 36,42,23, 30,38,19, 39,45,15, 39,46,7, 17,24,13,
+				final int[] SPARK_FRAMES = { 0,0,1,1 };
+				final int[] FAN_FRAMES = { 1,0,1,2 };
+				final int FAN_SPEED = 5;
+				final int[] FANS = { 36,42,23, 30,38,19, 39,45,15, 39,46,7, 17,24,13,
 						6,12,8, 7,13,11, 12,18,23, 18,24,17, 18,24,9, 18,24,5, 35,42,11 };
 				map = new TileMap( "/esong", "/esong.map", false, 24,
 						0, 0, CAM_WIDTH, CAM_HEIGHT );
@@ -382,15 +382,15 @@ class SceneManager implements Runnable, Drawable
 				addObject( new ImageSprite( "/brett.png", 0, CAM_HEIGHT ) );
 				addObject( new ImageSprite( "/armatur.png", 35, CAM_HEIGHT+4 ) );
 				addObject( new ImageSprite( "/derrick.png", 38, CAM_HEIGHT+7 ) );
-				addObject( new Barrier( "/derrick.spr", DERRICK_TILE1, RIGHT_COL, DERRICK_FRAMES, DERRICK_HOME, null, null,
-						BARREL_OFFSETS, BARREL_HOME, null, null, BARREL_UPDATE, 25, 30, 23,
-						0, map.getColumns()*map.getTileWidth(), "/leben.png", 3, 78, CAM_HEIGHT+12, LEN_HEART ) );
+				addObject( new Barrier( "/derrick.spr", DERRICK_STAND, FACE_UP, DERRICK_IDLE, DERRICK_WALK, null, null,
+						DERRICK_HIDE, DERRICK_STAIRS, null, null, DERRICK_SPEED, 25, 30, 23,
+						0, map.getColumns()*map.getTileWidth(), "/leben.png", 3, 78, CAM_HEIGHT+12, HEART_SPACING ) );
 				addObject( new AnimatedSprite("/arno.spr", 500, null, 23, 23, 2 ));
-				addObject( new Spawner( "/strom.spr", 3000, 3500, 19, ELEC ));
-				for( int i=0; i<FYLLUPS.length; i+=3 ) {
-					addObject( new Mover( "/fan.spr", STAR_FRAMES, FYLLUPS[ i ], FYLLUPS[ i + 2 ],
-							FYLLUPS[i], FYLLUPS[i+1], Mover.HORIZONTAL,
-							FYLLUP_WHEN, true, false, 1 ));
+				addObject( new Spawner( "/strom.spr", 3000, 3500, 19, SPARK_FRAMES ));
+				for( int i=0; i<FANS.length; i+=3 ) {
+					addObject( new Mover( "/fan.spr", FAN_FRAMES, FANS[ i ], FANS[ i + 2 ],
+							FANS[i], FANS[i+1], Mover.HORIZONTAL,
+							FAN_SPEED, true, false, 1 ));
 				}
 				effects.playMusic( GameEffects.MUSIC_DERRICK_LOOP );
 				break;

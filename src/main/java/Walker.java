@@ -2,15 +2,15 @@ public class Walker extends Walker2 {
 
 	// 1: moving right, 2: moving left
 	private int direction;
-	private int turnTimer;
+	private int jumpTimer;
 	private int stepCounter;
 	
-	public Walker(String name, int[] walkLeftFrames, int[] climbFrames, int[] fallFrames, int[] jumpFrames, int startTile, int y, int minX, int maxX, int xStep, int direction) {
-		super(name, walkLeftFrames, walkLeftFrames, walkLeftFrames, climbFrames, null, null, null, null, fallFrames, jumpFrames, startTile, 0, y, minX, maxX, xStep);
+	public Walker(String name, int[] standFrames, int[] walkFrames, int[] jumpFrames, int[] jumpSteps, int speed, int startX, int groundY, int minX, int maxX, int direction) {
+		super(name, standFrames, standFrames, standFrames, walkFrames, null, null, null, null, jumpFrames, jumpSteps, speed, 0, startX, groundY, minX, maxX);
 		this.direction = direction;
-		// startTile divides here, so it must be non-zero.
-		stepCounter = Resources.randomInt(0, (3 * xStep) / startTile);
-		turnTimer = -1;
+		// speed divides here, so it must be non-zero.
+		stepCounter = Resources.randomInt(0, (3 * maxX) / speed);
+		jumpTimer = -1;
 	}
 
 	public int getType() {
@@ -18,17 +18,17 @@ public class Walker extends Walker2 {
 	}
 
 	public void update() {
-		if (turnTimer >= 0) {
-			// During a turn the state is 0 (standing) and becomes a jump on the last tick.
-			state = turnTimer == 0 ? 0x400 | direction : 0;
-			turnTimer--;
+		if (jumpTimer >= 0) {
+			// While it waits to jump the state is 0 (standing) and becomes a jump on the last tick.
+			state = jumpTimer == 0 ? 0x400 | direction : 0;
+			jumpTimer--;
 		} else {
 			state = 0x200 | direction;
 			stepCounter--;
 			// Counting down to exactly 0 happens only once, after which the walker no longer
-			// turns.
+			// jumps.
 			if (stepCounter == 0)
-				turnTimer = 8;
+				jumpTimer = 8;
 		}
 		super.update();
 		// Removed once its edge reaches the movement limit in the direction it is walking.

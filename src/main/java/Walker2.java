@@ -2,18 +2,18 @@ import javax.microedition.lcdui.Graphics;
 
 public class Walker2 extends GameObject {
     protected Sprite sprite;
-    protected int[] leftFrames;
+    protected int[] standFrames;
     protected int[] upFrames;
     protected int[] idleFrames;
-    protected int[] rightFrames;
-    protected int[] downFrames;
-    protected int[] attackFrames;
-    protected int[] climbFrames;
+    protected int[] walkFrames;
     protected int[] fallFrames;
+    protected int[] duckFrames;
+    protected int[] hideFrames;
+    protected int[] stairFrames;
     protected int[] jumpFrames;
     protected int[] jumpSteps;
     protected int speed;
-    protected int jumpHeight;
+    protected int stairReach;
     protected int state;
     protected int action;
     protected int[] actionHistory;
@@ -27,31 +27,31 @@ public class Walker2 extends GameObject {
     protected TileMap map;
     protected int tileWidth;
     protected int tileHeight;
-    protected int leftLimit;
-    protected int rightLimit;
+    protected int maxOffsetX;
+    protected int maxOffsetY;
 
-    public Walker2(String paletteFilename, int[] leftFrames, int[] upFrames,
-            int[] idleFrames, int[] rightFrames, int[] downFrames, int[] attackFrames,
-            int[] climbFrames, int[] fallFrames, int[] jumpFrames, int[] jumpSteps,
-            int speed, int jumpHeight,
+    public Walker2(String spriteName, int[] standFrames, int[] upFrames,
+            int[] idleFrames, int[] walkFrames, int[] fallFrames, int[] duckFrames,
+            int[] hideFrames, int[] stairFrames, int[] jumpFrames, int[] jumpSteps,
+            int speed, int stairReach,
             int startX, int groundY, int minX, int maxX) {
         // Sprite is created before the map is read, since the anchor depends only on the frame
         // size.
-        sprite = new Sprite(paletteFilename);
+        sprite = new Sprite(spriteName);
         
         // Set the sprite's anchor point (collision point) to the lower-center
         // pixel in the frame.
         sprite.setAnchor(sprite.getFrameWidth() / 2, sprite.getFrameHeight() - 1);
         
-        sprite.setSequence(leftFrames);
-        this.leftFrames = leftFrames;
+        sprite.setSequence(standFrames);
+        this.standFrames = standFrames;
         this.upFrames = upFrames;
         this.idleFrames = idleFrames;
-        this.rightFrames = rightFrames;
-        this.downFrames = downFrames;
-        this.attackFrames = attackFrames;
-        this.climbFrames = climbFrames;
+        this.walkFrames = walkFrames;
         this.fallFrames = fallFrames;
+        this.duckFrames = duckFrames;
+        this.hideFrames = hideFrames;
+        this.stairFrames = stairFrames;
         this.jumpFrames = jumpFrames;
         this.jumpSteps = jumpSteps;
         this.map = SceneManager.getMap();
@@ -76,10 +76,10 @@ public class Walker2 extends GameObject {
             actionHistory[i] = action;
         }
         this.speed = speed;
-        this.jumpHeight = jumpHeight;
+        this.stairReach = stairReach;
         
-        leftLimit = this.maxX - map.getViewWidth();
-        rightLimit = (tileHeight * map.getRows()) - map.getViewHeight();
+        maxOffsetX = this.maxX - map.getViewWidth();
+        maxOffsetY = (tileHeight * map.getRows()) - map.getViewHeight();
     }
 
     public void update() {
@@ -103,7 +103,7 @@ public class Walker2 extends GameObject {
             // Keep the character within the horizontal limits
             clampToMap();
         } else if ((action & 0xff00) == 0x600) {
-            if (++frameIndex < climbFrames.length) {
+            if (++frameIndex < hideFrames.length) {
                 sprite.nextFrame();
             }
             if (state != 4) {
@@ -111,9 +111,9 @@ public class Walker2 extends GameObject {
             }
             setAction(0x120);
         } else if ((action & 0xff00) == 0x700) {
-            // Post-increment lets the counter run one past the last fall frame before y2 jumps to
+            // Post-increment lets the counter run one past the last stair frame before y2 jumps to
             // targetY.
-            if (frameIndex++ < fallFrames.length) {
+            if (frameIndex++ < stairFrames.length) {
                 sprite.nextFrame();
                 return;
             }
@@ -188,11 +188,11 @@ public class Walker2 extends GameObject {
                         return;
                     case 4:
                         if (map.isLadder(map.getTileAtPixel(x, y2)) && isAligned()) {
-                            // Find the nearest ladder tile below, within jumpHeight tiles
+                            // Find the nearest ladder tile below, within stairReach tiles
                             int hDelta = 0;
                             // Counts down and keeps overwriting, so the smallest matching
-                            // distance, from 2 up to jumpHeight, wins.
-                            for (int h = jumpHeight; h > 1; h--) {
+                            // distance, from 2 up to stairReach, wins.
+                            for (int h = stairReach; h > 1; h--) {
                                 if (map.isLadder(map.getTileAtPixel(x, y2 + h * map.getTileHeight()))) {
                                     hDelta = h;
                                 }
@@ -205,7 +205,7 @@ public class Walker2 extends GameObject {
                                 break;
                             }
                         }
-                        if (attackFrames != null) {
+                        if (duckFrames != null) {
                             setAction(0x500 | (action & 0x0003));
                         } else {                    
                             setAction(0);
@@ -213,11 +213,11 @@ public class Walker2 extends GameObject {
                         break;
                     case 8:
                         if (map.isLadder(map.getTileAtPixel(x, y2)) && isAligned()) {
-                            // Find the nearest ladder tile above, within jumpHeight tiles
+                            // Find the nearest ladder tile above, within stairReach tiles
                             int hDelta = 0;
                             // As above but includes distance 1, so a ladder one tile up is
                             // reachable.
-                            for (int h = jumpHeight; h > 0; h--) {
+                            for (int h = stairReach; h > 0; h--) {
                                 if (map.isLadder(map.getTileAtPixel(x, y2 - h * map.getTileHeight()))) {
                                     hDelta = h;
                                 }
@@ -232,7 +232,7 @@ public class Walker2 extends GameObject {
                             }
                         }
 
-                        if ((climbFrames != null) && map.isNiche(map.getTileAtPixel(x, y2)) && isAligned()) {
+                        if ((hideFrames != null) && map.isNiche(map.getTileAtPixel(x, y2)) && isAligned()) {
                             alignX();
                             setAction(0x600);
                             frameIndex = 0;
@@ -321,25 +321,25 @@ public class Walker2 extends GameObject {
                 } else if ((newAction & 0xff) == 0x10) {
                     sprite.setSequence(upFrames);
                 } else {
-                    sprite.setSequence(leftFrames);
+                    sprite.setSequence(standFrames);
                 }
                 break;
             case 0x200:
                 // Walk
-                sprite.setSequence(rightFrames);
+                sprite.setSequence(walkFrames);
                 break;
             case 0x300:
-                // Down
-                sprite.setSequence(downFrames);
+                // Fall
+                sprite.setSequence(fallFrames);
                 break;
             case 0x500:
-                sprite.setSequence(attackFrames);
+                sprite.setSequence(duckFrames);
                 break;
             case 0x600:
-                sprite.setSequence(climbFrames);
+                sprite.setSequence(hideFrames);
                 break;
             case 0x700:
-                sprite.setSequence(fallFrames);
+                sprite.setSequence(stairFrames);
                 break;
             case 0x400:
                 // Jump

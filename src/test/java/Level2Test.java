@@ -42,7 +42,7 @@ public class Level2Test extends MidletHarness {
 
 	@Test
 	public void afterFifteenWavesTheLevelIsWonWhileTheHarryLoopPlays() {
-		Barrier.repeatFull = true;
+		Barrier.endlessLives = true;
 		startLevel(2);
 		assertTrue("Harry loop", playing("musicPlayers", GameEffects.MUSIC_HARRY_LOOP));
 		waitFor("level-won jingle", () -> playing("players", GameEffects.SOUND_LEVEL_WON), 90000);

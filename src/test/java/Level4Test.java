@@ -9,7 +9,7 @@ import static org.junit.Assert.*;
 public class Level4Test extends MidletHarness {
 
 	private static int hearts() {
-		return (Integer)read(Barrier.class, "repeatCount", player());
+		return (Integer)read(Barrier.class, "lives", player());
 	}
 
 	@Test

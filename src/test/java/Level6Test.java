@@ -6,7 +6,7 @@ public class Level6Test extends MidletHarness {
 
 	@Test
 	public void harryWalksPastFiresAndUpTheStairwellToTheClue() {
-		Barrier.repeatFull = true;
+		Barrier.endlessLives = true;
 		startLevel(6);
 		walkTo(98);
 		climb(Canvas.UP, 8);

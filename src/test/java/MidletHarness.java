@@ -85,7 +85,7 @@ public abstract class MidletHarness {
 
 	@After
 	public void heartsAsPlayed() {
-		Barrier.repeatFull = false;
+		Barrier.endlessLives = false;
 	}
 
 	/** The colour the canvas paints at one point. */
