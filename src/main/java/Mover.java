@@ -10,8 +10,8 @@ public class Mover extends GameObject {
     private int speed;
     private int pauseTicks;
     private int pauseCounter;
-    private boolean loops;
-    private int delay;
+    private boolean removeAfterPass;
+    private int type;
 
     public Mover(String paletteFilename,
                 int[] frames,
@@ -22,8 +22,8 @@ public class Mover extends GameObject {
                 int axis,
                 int speed,
                 boolean anchorAtBottom,
-                boolean loops,
-                int delay) {
+                boolean removeAfterPass,
+                int type) {
         int min, max;
 
         if (axis == HORIZONTAL) {
@@ -37,20 +37,20 @@ public class Mover extends GameObject {
 
         this.axis = axis;
         // Ceiling division, e.g. span 50 at speed 4 gives 13 ticks; speed must not be zero.
-        init(paletteFilename, lowerLeftX, lowerLeftY, frames, (max - min + speed - 1) / speed, anchorAtBottom, delay);
-        this.loops = loops;
+        init(paletteFilename, lowerLeftX, lowerLeftY, frames, (max - min + speed - 1) / speed, anchorAtBottom, type);
+        this.removeAfterPass = removeAfterPass;
         this.speed = speed;
 
     }
 
     public Mover(String palletFilename, int lowerLeftX, int lowerLeftY,
-            int[] frames, int ticks, int delay) {
+            int[] frames, int ticks, int type) {
         // Speed stays 0 from init, so this mover animates in place for ticks updates.
-        init(palletFilename, lowerLeftX, lowerLeftY, frames, ticks, true, delay);
+        init(palletFilename, lowerLeftX, lowerLeftY, frames, ticks, true, type);
     }
 
     private void init(String paletteFilename, int lowerLeftX, int lowerLeftY,
-            int[] frames, int ticks, boolean anchorAtBottom, int delay) {
+            int[] frames, int ticks, boolean anchorAtBottom, int type) {
         sprite = new Sprite(paletteFilename);
         sprite.setAnchor(sprite.getFrameWidth() / 2, anchorAtBottom ? sprite.getFrameHeight() - 1 : 0);
         sprite.setSequence(frames);
@@ -58,18 +58,18 @@ public class Mover extends GameObject {
         y = lowerLeftY * SceneManager.getMap().getTileHeight() - 1;
         pauseCounter = ticks;
         pauseTicks = ticks;
-        this.delay = delay;
+        this.type = type;
         speed = 0;
-        // Defaults to looping, which here means being removed after one pass; the first
-        // constructor overrides it afterwards.
-        loops = true;
+        // Defaults to being removed after one pass; the first constructor overrides it
+        // afterwards.
+        removeAfterPass = true;
     }
 
     /**
-     * Reports delay as the type value.
+     * Reports the type given to the constructor.
      */
     public int getType() {
-        return delay;
+        return type;
     }
 
     public void update() {
@@ -82,9 +82,9 @@ public class Mover extends GameObject {
             sprite.nextFrame();
             pauseCounter--;
         } else {
-            if (loops) {
-                // With loops set the mover is queued for removal once its ticks run out, rather
-                // than restarting.
+            if (removeAfterPass) {
+                // The mover is queued for removal once its ticks run out, rather than turning
+                // back.
                 SceneManager.queueRemoval(this);
                 return;
             } else {
