@@ -3,7 +3,6 @@ import com.nokia.mid.ui.DeviceControl;
 import java.io.IOException;
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -50,14 +49,14 @@ public class MMAPIGameEffects extends GameEffects {
 				musicPlayers[MUSIC_HARRY_LOOP] = Manager.createPlayer(is, "audio/midi");
 				musicPlayers[MUSIC_HARRY_LOOP].realize();
 				musicPlayers[MUSIC_HARRY_LOOP].prefetch();
-				VolumeControl vc = (VolumeControl) ((Controllable) musicPlayers[MUSIC_HARRY_LOOP]).getControl("VolumeControl");
+				VolumeControl vc = (VolumeControl) musicPlayers[MUSIC_HARRY_LOOP].getControl("VolumeControl");
 				vc.setLevel(50);
 
 				is = getClass().getResourceAsStream("/derrick_derrick_loopV3_60er.mid");
 				musicPlayers[MUSIC_DERRICK_LOOP] = Manager.createPlayer(is, "audio/midi");
 				musicPlayers[MUSIC_DERRICK_LOOP].realize();
 				musicPlayers[MUSIC_DERRICK_LOOP].prefetch();
-				vc = (VolumeControl) ((Controllable) musicPlayers[MUSIC_DERRICK_LOOP]).getControl("VolumeControl");
+				vc = (VolumeControl) musicPlayers[MUSIC_DERRICK_LOOP].getControl("VolumeControl");
 				vc.setLevel(50);
 			} else {
 				Player jumpPlayer = Manager.createPlayer(getClass().getResourceAsStream("/jumpB.mid"), "audio/midi");

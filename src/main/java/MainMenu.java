@@ -108,8 +108,7 @@ public class MainMenu extends List implements CommandListener
 	private void showAbout()
 		{
 		String version = GameTexts.versionPrefix + " " + midlet.getAppProperty( "MIDlet-Version" );
-		String dev = GameTexts.aboutText;
-		String details = GameTexts.gameTitle + "\n" + version + "\n\n" + dev;
+		String details = GameTexts.gameTitle + "\n" + version + "\n\n" + GameTexts.aboutText;
 
 		MessageForm form = new MessageForm( midlet, GameTexts.infoLabel, details,
 				GameTexts.backLabel, this );

@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -138,7 +137,7 @@ class SceneManager implements Runnable, Drawable
 						progress += 100;
 					}
 				}
-				if( !paused && state == WAITING && ((Displayable)canvas).isShown() ) {
+				if( !paused && state == WAITING && canvas.isShown() ) {
 					ready = true;
 					for( int i = 0; i < objectCount; i++ ) {
 						GameObject go = objects[i];
@@ -176,7 +175,7 @@ class SceneManager implements Runnable, Drawable
 						}
 					}
 				}
-				if( ((Displayable)canvas).isShown() ) {
+				if( canvas.isShown() ) {
 					canvas.repaint();
 					canvas.serviceRepaints();
 				} else if( !paused && ready ) {
@@ -185,7 +184,7 @@ class SceneManager implements Runnable, Drawable
 				sleepTime = System.currentTimeMillis() - sleepTime;
 				// frameDelay may be negative when a frame took longer than FRAME_TIME; in that
 				// case the loop yields instead of waiting.
-				frameDelay = (int)((long)FRAME_TIME - sleepTime);
+				frameDelay = (int)(FRAME_TIME - sleepTime);
 				if( sleepTime < FRAME_TIME ) {
 					synchronized( this ) { this.wait( FRAME_TIME - sleepTime); }
 				} else {
@@ -508,7 +507,7 @@ class SceneManager implements Runnable, Drawable
 	public void setLoadPercent( int percentage )
 	{
 		loadPercent = percentage;
-		if( ((Displayable)canvas).isShown() ) {
+		if( canvas.isShown() ) {
 			canvas.repaint();
 			canvas.serviceRepaints();
 		}
@@ -517,7 +516,7 @@ class SceneManager implements Runnable, Drawable
 
 	public void move( int type, int flags )
 	{
-		if( paused && ((Displayable)canvas).isShown() ) resume();
+		if( paused && canvas.isShown() ) resume();
 		if( state != WAITING ) {
 			if( progress > 500 ) {
 				// A key press after the first 500 ms of a non-running state jumps progress past

@@ -56,7 +56,7 @@ public class TextPanel extends GameObject
 			{
 			while (i < linesData.length() && linesData.charAt( i ) != '\t')
 				i++;
-			lines.addElement( new String( linesData.substring( start, i ) ) );
+			lines.addElement( linesData.substring( start, i ) );
 			start = ++i;
 			}
 

@@ -87,9 +87,6 @@ public class Walker2 extends GameObject {
     }
 
     public synchronized void step() {
-        int deltaDisplacement = 0;
-        int highDisplacement = 0;
-
         // The high byte of action selects the mode and the low byte carries the direction and
         // modifier bits.
         if ((action & 0xff00) == 0x300) {
