@@ -5,6 +5,6 @@ import javax.microedition.lcdui.Graphics;
  */
 interface Drawable {
     void paint(Graphics g);
-    void move(int x, int y);
+    void move(int keyCode, int action);
     void update();
 }

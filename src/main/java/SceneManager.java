@@ -11,7 +11,7 @@ class SceneManager implements Runnable, Drawable
 	/** Constants **/
 
 	/** State: level is running */
-	private static final int WAITING = 0;
+	private static final int RUNNING = 0;
 	/** State: level has been won */
 	private static final int WON = 2;
 	/** State: the current level is started again */
@@ -126,8 +126,8 @@ class SceneManager implements Runnable, Drawable
 					advance();
 					return;
 				}
-				if( !paused && state != WAITING ) {
-					// Outside WAITING, progress counts up 100 per frame; at 5000 (about 50 frames,
+				if( !paused && state != RUNNING ) {
+					// Outside RUNNING, progress counts up 100 per frame; at 5000 (about 50 frames,
 					// or 5 s at FRAME_TIME) the scene advances on its own. The thread then exits,
 					// because advance() starts a new one where needed.
 					if( progress >= 5000 ) {
@@ -137,7 +137,7 @@ class SceneManager implements Runnable, Drawable
 						progress += 100;
 					}
 				}
-				if( !paused && state == WAITING && canvas.isShown() ) {
+				if( !paused && state == RUNNING && canvas.isShown() ) {
 					ready = true;
 					for( int i = 0; i < objectCount; i++ ) {
 						GameObject go = objects[i];
@@ -149,13 +149,13 @@ class SceneManager implements Runnable, Drawable
 					removeQueued();
 					for( int i = 0; i < objectCount; i++ ) {
 						// The new state is the highest action any object reports, so LOST (4)
-						// outranks RETRY (3), WON (2) and WAITING (0) when several happen in one
+						// outranks RETRY (3), WON (2) and RUNNING (0) when several happen in one
 						// frame.
 						state = Math.max( state, objects[i].getAction() );
 					}
 					removeQueued();
 
-					if( state != WAITING ) {
+					if( state != RUNNING ) {
 						progress = 0;
 						if( state == WON )	{
 							// Level 8 is the last playable level, so winning it plays the game-won
@@ -418,7 +418,7 @@ class SceneManager implements Runnable, Drawable
 		// ready stays false until the first frame is updated with the canvas shown; until then the
 		// loop will not auto-pause.
 		ready = false;
-		state = WAITING;
+		state = RUNNING;
 
 		startThread();
 		loading = false;
@@ -514,10 +514,10 @@ class SceneManager implements Runnable, Drawable
 	}
 
 
-	public void move( int type, int flags )
+	public void move( int keyCode, int action )
 	{
 		if( paused && canvas.isShown() ) resume();
-		if( state != WAITING ) {
+		if( state != RUNNING ) {
 			if( progress > 500 ) {
 				// A key press after the first 500 ms of a non-running state jumps progress past
 				// 5000, so the next frame advances at once; the first 500 ms ignore keys so a held
