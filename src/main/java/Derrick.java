@@ -92,13 +92,13 @@ public class Derrick extends MIDlet implements ScreenSwitcher  {
 	}
 	
 	/**
-	 * Both optional items are removed first so repeated calls never add duplicates. A started game
-	 * gets the extra item only once past level 0, and an unstarted one gets Resume.
+	 * Both optional items are removed first so repeated calls never add duplicates. A lost game
+	 * gets the extra item only once past level 0, and a paused one gets Resume.
 	 */
-	public void showPauseMenu(boolean started) {
+	public void showPauseMenu(boolean gameOver) {
 		menuScreen.removeResumeItem();
 		menuScreen.removeExtraItem();
-		if (started) {
+		if (gameOver) {
 			if (SceneManager.currentLevel > 0)
 				menuScreen.addExtraItem();
 		} else
