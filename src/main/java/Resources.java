@@ -35,9 +35,9 @@ public abstract class Resources {
         return instance;
     }
 
-    // Draw a subset of an image
-    public abstract void drawRegion(Graphics g, Image image,
-            int x_src, int y_src, int width, int height);
+    // Draw an image rotated or flipped by the transform bits
+    public abstract void drawImage(Graphics g, Image image,
+            int x, int y, int anchor, int transform);
 
     // Reads up to count bytes into buf, stopping early at the end of the stream
     public static void readFully(DataInputStream dis, byte[] buf, int count) 

@@ -84,7 +84,7 @@ public class TileImageCache
 			// Adjust the transform bits passed to the renderer when bit 0x200 is set
 			if ((transform & 0x200) != 0)
 				drawTransform ^= 0x6200;
-			renderer.drawRegion( rotGfx, sourceImage, 0, 0, Graphics.TOP | Graphics.LEFT, drawTransform );
+			renderer.drawImage( rotGfx, sourceImage, 0, 0, Graphics.TOP | Graphics.LEFT, drawTransform );
 			imageCache.put( new Integer( imageIndex | transform ), transformedImage );
 			}
 		return transformedImage;
