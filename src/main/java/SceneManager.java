@@ -598,7 +598,7 @@ class SceneManager implements Runnable, Drawable
 		return map != null ?
 				map.getOffsetY() : 0;
 	}
-	private void showSpeech( String msg, int who, int device )
+	private void showSpeech( String msg, int who, int align )
 	{
 		addObject( new ImageSprite( "/sprechfenster.png", 0, 0 ));
 		String back = null;
@@ -621,7 +621,7 @@ class SceneManager implements Runnable, Drawable
 						"/zipfel.spr",
 						"/titel.spr",
 						who, msg, 3, 8, 16, 16, 144, 78, 55, 85,
-						device,
+						align,
 						back ));
 	}
 }

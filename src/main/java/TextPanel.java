@@ -17,14 +17,14 @@ public class TextPanel extends GameObject
 	private int lineLength[];	// Drawing lengths of each wrapped line
 	private int scrollOffset;  	// Scrolled lines for displaying text
 	private Font font; 			// Font to use for text
-	private Sprite nextArrow, cursor;  	// Next arrow to display and cursor
+	private Sprite nextArrow, title;  	// Next arrow and speaker title
 	private Image background;   // Background image
 	private Image pageIcon, footerImage;  // Optional small image for displaying page icon
 	private int imageX, imageY;
 	private int arrowOffset, arrowY, height, alignment;
 	private static int maxLines = 64;
 
-	public TextPanel( String bgName, String iconName, String arrowName, String cursorName, int cursorFrame,
+	public TextPanel( String bgName, String iconName, String arrowName, String titleName, int speaker,
 					  String linesData, int imageX, int imageY, int left, int top, int width, int
 						height, int arrowOffset, int arrowY, int align, String footerName )
 		{
@@ -33,10 +33,10 @@ public class TextPanel extends GameObject
 		footerImage = (footerName != null) ? Resources.loadImage( footerName ) : null;
 		nextArrow = new Sprite( arrowName );
 		nextArrow.setAnchor( nextArrow.getFrameWidth(), 0 );
-		cursor = new Sprite( cursorName );
-		cursor.setAnchor( cursor.getFrameWidth() / 2, cursor.getFrameHeight() / 2 );
-		cursor.setPosition( left + width / 2, top + height / 2 );
-		cursor.setFrame( cursorFrame );
+		title = new Sprite( titleName );
+		title.setAnchor( title.getFrameWidth() / 2, title.getFrameHeight() / 2 );
+		title.setPosition( left + width / 2, top + height / 2 );
+		title.setFrame( speaker );
 		this.imageX = imageX;
 		this.imageY = imageY;
 		this.left = left;
@@ -69,8 +69,8 @@ public class TextPanel extends GameObject
 	public void paint( Graphics g )
 		{
 		int y = top, i = scrollOffset;
-		cursor.draw( g );
-		// Once every page has been shown, only the cursor is drawn.
+		title.draw( g );
+		// Once every page has been shown, only the speaker title is drawn.
 		if (lineIndex >= lines.size())
 			return;
 		g.drawImage( background, imageX, imageY, Graphics.TOP | Graphics.LEFT );
